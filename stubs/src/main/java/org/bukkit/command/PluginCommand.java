@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API, which a real server provides; only what this plug-in calls.
+package org.bukkit.command;
+
+/** A command that plugin.yml declares, handed to the executor that the plug-in sets. */
+public class PluginCommand extends Command {
+    private CommandExecutor executor;
+
+    public void setExecutor(CommandExecutor executor) {
+        this.executor = executor;
+    }
+
+    public boolean execute(CommandSender sender, String label, String[] args) {
+        return executor.onCommand(sender, this, label, args);
+    }
+}
