@@ -22,7 +22,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 import org.yaml.snakeyaml.Yaml;
 
 public class Server implements CommandSender {
-    final Map<String, Player> players = new LinkedHashMap<>();
+    public final Map<String, Player> players = new LinkedHashMap<>();
     private final List<BukkitRunnable> tasks = new ArrayList<>();
     /** What the console was sent, kept so that tests can read it. */
     public final List<String> messages = new ArrayList<>();
@@ -34,8 +34,8 @@ public class Server implements CommandSender {
         Map<String, Object> description = new Yaml().load(getClass().getResourceAsStream("/plugin.yml"));
         String name = (String) description.get("name");
         plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
-        Map<?, ?> commands = (Map<?, ?>) description.getOrDefault("commands", Map.of());
-        plugin.init(name, new File(folder, "plugins/" + name), commands.keySet().stream().map(String::valueOf).toList());
+        Map<String, ?> commands = (Map<String, ?>) description.get("commands");
+        plugin.init(name, new File(folder, "plugins/" + name), commands.keySet());
         plugin.onEnable();
     }
 
@@ -62,10 +62,6 @@ public class Server implements CommandSender {
         }
     }
 
-    public Player getPlayer(String name) {
-        return players.get(name);
-    }
-
     public void schedule(BukkitRunnable task) {
         tasks.add(task);
     }
@@ -81,7 +77,6 @@ public class Server implements CommandSender {
     public boolean handle(String line) {
         String[] words = line.trim().split("\\s+");
         switch (words[0]) {
-            case "" -> { }
             case "join" -> players.put(words[1], new Player(words[1], new Location(Double.parseDouble(words[2]),
                     Double.parseDouble(words[3]), Double.parseDouble(words[4])),
                     words.length > 5 ? GameMode.valueOf(words[5].toUpperCase()) : GameMode.SURVIVAL));

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API, which a real server provides; only what this plug-in calls.
+// Stand-in for the Bukkit API, which a real server provides.
 package org.bukkit.scheduler;
 
 import org.bukkit.Bukkit;
